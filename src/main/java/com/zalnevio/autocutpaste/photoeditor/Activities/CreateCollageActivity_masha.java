@@ -662,7 +662,7 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
             public void onFinish() {
                 Log.e(TAG, "onFinish()");
             }
-        };
+        }.start();
     }
 
 }

@@ -164,7 +164,7 @@ public class MyCreationsActivity_masha extends Activity {
             public void onFinish() {
 
             }
-        };
+        }.start();
     }
 
 }

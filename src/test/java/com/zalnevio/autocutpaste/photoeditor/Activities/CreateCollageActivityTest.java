@@ -70,8 +70,14 @@ public class CreateCollageActivityTest extends ScreenTestSupport {
     }
 
     private void tap(View view, float x, float y) {
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        drag(view, x, y, x, y);
+    }
+
+    private void drag(View view, float fromX, float fromY, float toX, float toY) {
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, fromX, fromY));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, toX, toY));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, toX, toY));
     }
 
     private void answer(int button) {
@@ -150,17 +156,14 @@ public class CreateCollageActivityTest extends ScreenTestSupport {
     public void lastImageIsOnTopAndOneFingerDragsIt() throws Exception {
         CreateCollageActivity_masha activity = open();
         View surface = activity.findViewById(R.id.surface);
-        float x = surface.getWidth() / 2f, y = surface.getHeight() / 2f;
+        int x = surface.getWidth() / 2, y = surface.getHeight() / 2;
         addFromGallery(activity, "red.png", Color.RED, 60);
         addFromGallery(activity, "blue.png", Color.BLUE, 60);
-        assertEquals(Color.BLUE, pixel(surface, (int) x, (int) y));
+        assertEquals(Color.BLUE, pixel(surface, x, y));
 
-        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x + 50, y + 40));
-        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x + 100, y + 80));
-        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x + 100, y + 80));
-        assertEquals(Color.BLUE, pixel(surface, (int) x + 100, (int) y + 80));
-        assertEquals(Color.RED, pixel(surface, (int) x, (int) y));
+        drag(surface, x, y, x + 100, y + 80);
+        assertEquals(Color.BLUE, pixel(surface, x + 100, y + 80));
+        assertEquals(Color.RED, pixel(surface, x, y));
         assertNull("a drag is no tap", ShadowDialog.getLatestDialog());
     }
 
@@ -212,9 +215,7 @@ public class CreateCollageActivityTest extends ScreenTestSupport {
         View surface = activity.findViewById(R.id.surface);
         int x = surface.getWidth() / 2, y = surface.getHeight() / 2;
         addFromGallery(activity, "red.png", Color.RED, 40);
-        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
-        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 60, y - 60));
-        surface.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x - 60, y - 60));
+        drag(surface, x, y, x - 60, y - 60);
 
         activity.findViewById(R.id.btn_save_collage).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
