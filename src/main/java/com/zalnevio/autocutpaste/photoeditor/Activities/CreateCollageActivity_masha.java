@@ -341,7 +341,10 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
 
     public void saveImageInBackGround() {
         new AsyncTask<Void, Void, Boolean>() {
+            private Bitmap b;
 
+            // Captures the framely layout, background plus layered images, as one bitmap, on the
+            // UI thread that draws it; only the file is written in the background.
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -349,18 +352,21 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
                 pDialog.setCancelable(false);
                 pDialog.setMessage("Saving Please wait....");
                 pDialog.show();
-            }
-
-            // Captures the framely layout, background plus layered images, as one bitmap.
-            @Override
-            protected Boolean doInBackground(Void... voids) {
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.framely);
                 frameLayout.setDrawingCacheEnabled(true);
                 // The copy has to be made before the cache is disabled, because disabling it
                 // discards the cached bitmap.
-                Bitmap b = Bitmap.createBitmap(frameLayout.getDrawingCache());
+                b = Bitmap.createBitmap(frameLayout.getDrawingCache());
                 frameLayout.setDrawingCacheEnabled(false);
-                Uri.fromFile(createImage(b));
+            }
+
+            @Override
+            protected Boolean doInBackground(Void... voids) {
+                File file = createImage(b);
+                if (file == null) {
+                    return false;
+                }
+                Uri.fromFile(file);
 
                 return true;
             }
@@ -371,7 +377,8 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
                 if(pDialog != null && pDialog.isShowing()){
                     pDialog.dismiss();
                 }
-                Toast.makeText(getApplicationContext(), "Saved In My Creations", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), aBoolean ? "Saved In My Creations"
+                        : "Saving failed. Please try again.", Toast.LENGTH_SHORT).show();
 
                 // The ad appears only if it has finished loading; otherwise the save ends with the
                 // toast alone.
@@ -407,23 +414,23 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
     }
 
     /**
-     * Returns the target file even when the stream could not be opened, so the file may not exist
-     * afterwards.
+     * Returns the written file, or null when the stream could not be opened or the PNG could not
+     * be written.
      */
     public File createImage(Bitmap bm) {
-        // MILLISECOND is only the 0–999 field of the current second: a save at 12:00:05.347 is
-        // named Creation_347.png.
-        int currentTime = Calendar.getInstance().get(Calendar.MILLISECOND);
+        // The full time in milliseconds, so a later save never reuses an earlier creation's name.
+        long currentTime = Calendar.getInstance().getTimeInMillis();
         File folder = new File(Environment.getExternalStorageDirectory().toString()
                 + "/Cut&Paste/My_Creations");
         if (!folder.exists())
             folder.mkdirs(); //If there is no folder it will be created.
         File file = new File(folder.getAbsolutePath() + File.separator + "Creation_" + currentTime + ".png");
         FileOutputStream fOut = null;
+        boolean written = false;
         try {
             fOut = new FileOutputStream(file);
             // PNG is lossless, so the quality argument has no effect on the output.
-            bm.compress(Bitmap.CompressFormat.PNG, 10, fOut);
+            written = bm.compress(Bitmap.CompressFormat.PNG, 10, fOut);
         } catch (FileNotFoundException e) {
             Log.e("CreateCollageActivity_masha", "FileNotFoundException: " + e.toString());
         }
@@ -435,9 +442,10 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
             }
         } catch (IOException e) {
             Log.e("CreateCollageActivity_masha", "IOException: " + e.toString());
+            written = false;
         }
 
-        return file;
+        return written ? file : null;
     }
 
     /**
@@ -543,13 +551,14 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
     public void onDialogAlert(final Img img) {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
-        // The platform title divider and the window background are made transparent, so only the
-        // custom layout shows.
+        // The platform title divider, where the theme has one, and the window background are made
+        // transparent, so only the custom layout shows.
         int dividerId = dialog.getContext().getResources()
                 .getIdentifier("android:id/titleDivider", null, null);
 
         View divider = dialog.findViewById(dividerId);
-        divider.setBackgroundColor(Color.TRANSPARENT);
+        if (divider != null)
+            divider.setBackgroundColor(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setCanceledOnTouchOutside(true);

@@ -28,11 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateCollageActivityTest extends ScreenTestSupport {
@@ -204,6 +208,18 @@ public class CreateCollageActivityTest extends ScreenTestSupport {
     }
 
     @Test
+    public void tapOnImageOpensTheDialogUnderAThemeWithoutTitleDivider() throws Exception {
+        ActivityController<CreateCollageActivity_masha> controller =
+                Robolectric.buildActivity(CreateCollageActivity_masha.class);
+        controller.get().setTheme(android.R.style.Theme_Material_NoActionBar);
+        CreateCollageActivity_masha activity = controller.setup().get();
+        View surface = activity.findViewById(R.id.surface);
+        addFromGallery(activity, "red.png", Color.RED, 60);
+        tap(surface, surface.getWidth() / 2, surface.getHeight() / 2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void saveAsksAndWritesTheCollage() throws Exception {
         CreateCollageActivity_masha activity = open();
         File creations = folder("My_Creations");
@@ -227,6 +243,42 @@ public class CreateCollageActivityTest extends ScreenTestSupport {
         assertEquals(activity.findViewById(R.id.framely).getWidth(), png.getWidth());
         assertEquals(Color.RED, png.getPixel(x - 60, y - 60));
         assertNotEquals(Color.RED, png.getPixel(x, y));
+    }
+
+    @Test
+    public void saveCapturesTheCollageAsConfirmedAndKeepsEarlierCreations() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        CreateCollageActivity_masha activity = open();
+        File creations = folder("My_Creations");
+        creations.mkdirs();
+        for (int ms = 0; ms < 1000; ms++) {
+            new File(creations, "Creation_" + ms + ".png").createNewFile();
+        }
+        View surface = activity.findViewById(R.id.surface);
+        int x = surface.getWidth() / 2, y = surface.getHeight() / 2;
+        addFromGallery(activity, "red.png", Color.RED, 40);
+
+        activity.findViewById(R.id.btn_save_collage).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        drag(surface, x, y, x - 60, y - 60);
+        background.forEach(Runnable::run);
+        waitFor(() -> "Saved In My Creations".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = creations.listFiles(file -> file.length() > 0);
+        assertEquals(1, saved.length);
+        assertEquals("earlier creations stay", 1001, creations.list().length);
+        assertEquals(Color.RED, BitmapFactory.decodeFile(saved[0].getPath()).getPixel(x, y));
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSo() throws Exception {
+        CreateCollageActivity_masha activity = open();
+        folder("").mkdirs();
+        folder("My_Creations").createNewFile();
+        activity.findViewById(R.id.btn_save_collage).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Saving failed. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
