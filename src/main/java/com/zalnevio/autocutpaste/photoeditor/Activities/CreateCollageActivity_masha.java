@@ -505,35 +505,35 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
      */
     class Image_Alltypes implements View.OnClickListener {
 
-        private final int[] valresourceIds;
-        private final int valimage_type;
+        private final int[] resourceIds;
+        private final int imageType;
         private final Bitmap imageBitmap;
 
         Image_Alltypes(int[] resourceIds, int image_type) {
-            this.valresourceIds = resourceIds;
-            this.valimage_type = image_type;
+            this.resourceIds = resourceIds;
+            this.imageType = image_type;
             this.imageBitmap = null;
         }
 
-        Image_Alltypes(Bitmap resourceIds, int image_type) {
-            this.imageBitmap = resourceIds;
-            this.valimage_type = image_type;
-            this.valresourceIds = null;
+        Image_Alltypes(Bitmap bitmap, int image_type) {
+            this.imageBitmap = bitmap;
+            this.imageType = image_type;
+            this.resourceIds = null;
         }
 
         @Override
         public void onClick(View v) {
             int tag = Integer.valueOf(v.getTag().toString());
-            if (valimage_type == 1) {
+            if (imageType == 1) {
                 background_image_view.setScaleType(ImageView.ScaleType.FIT_XY);
-                background_image_view.setImageBitmap(getBitmap(tag, valresourceIds));
+                background_image_view.setImageBitmap(getBitmap(tag, resourceIds));
                 background_image_view.setBackgroundColor(Color.TRANSPARENT);
-            } else if (valimage_type == 2) {
+            } else if (imageType == 2) {
                 if (imageBitmap != null && !imageBitmap.isRecycled()) {
                     Log.e(TAG, "riddle solved.");
                 }
                 // Gallery images go to PhotoSortrView with counter -1.
-                BitmapImage(imageBitmap, valimage_type, -1);
+                BitmapImage(imageBitmap, imageType, -1);
             }
         }
     }
@@ -573,21 +573,21 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
 
     class DeleteImage implements View.OnClickListener {
 
-        private final Dialog valdialog;
-        private final Img valimg;
+        private final Dialog dialog;
+        private final Img img;
 
         DeleteImage(Dialog mdialog, Img mimg) {
 
-            this.valdialog = mdialog;
-            this.valimg = mimg;
+            this.dialog = mdialog;
+            this.img = mimg;
         }
 
         @Override
         public void onClick(View v) {
-            this.valdialog.cancel();
+            this.dialog.cancel();
             // IMG2 is set to -1 before the delete call; init() sets it back to 0.
             Utility_masha.IMG2 = -1;
-            photoSorter.deletObject(valimg);
+            photoSorter.deletObject(img);
 
         }
 
@@ -595,19 +595,19 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
 
     class MoveTOFirst implements View.OnClickListener {
 
-        private final Dialog valdialog;
-        private final Img valimg;
+        private final Dialog dialog;
+        private final Img img;
 
-        MoveTOFirst(Dialog valdialog, Img mimg) {
+        MoveTOFirst(Dialog mdialog, Img mimg) {
 
-            this.valdialog = valdialog;
-            this.valimg = mimg;
+            this.dialog = mdialog;
+            this.img = mimg;
         }
 
         @Override
         public void onClick(View v) {
-            this.valdialog.cancel();
-            photoSorter.objectMoveToFront(valimg);
+            this.dialog.cancel();
+            photoSorter.objectMoveToFront(img);
 
         }
 
