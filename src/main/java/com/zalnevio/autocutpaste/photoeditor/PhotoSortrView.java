@@ -79,7 +79,7 @@ public class PhotoSortrView extends View {
         invalidate();
     }
 
-    public void deletObject(Img img) {
+    public void deleteObject(Img img) {
         images.remove(img);
         invalidate();
     }

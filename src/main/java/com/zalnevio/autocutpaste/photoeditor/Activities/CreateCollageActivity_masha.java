@@ -587,7 +587,7 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
             this.dialog.cancel();
             // IMG2 is set to -1 before the delete call; init() sets it back to 0.
             Utility_masha.IMG2 = -1;
-            photoSorter.deletObject(img);
+            photoSorter.deleteObject(img);
 
         }
 
@@ -663,8 +663,8 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
         // 10 s in total with ticks every 1 s; a tick logs whole seconds left, so 9500 ms logs 9.
         mCountDownTimer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long millisUnitFinished) {
-                Log.e("seconds remaining: ", "" + millisUnitFinished / 1000);
+            public void onTick(long millisUntilFinished) {
+                Log.e("seconds remaining: ", "" + millisUntilFinished / 1000);
             }
 
             @Override

@@ -80,7 +80,7 @@ public class MyCreationsActivity_masha extends Activity {
         adView.loadAd(adRequest);
     }
 
-    private void onClickLisntenrs() {
+    private void onClickListeners() {
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -136,7 +136,7 @@ public class MyCreationsActivity_masha extends Activity {
         super.onResume();
         // Reloading on every resume picks up creations saved since the grid was last shown.
         loadGalleryImages();
-        onClickLisntenrs();
+        onClickListeners();
         if (mCountDownTimer == null) {
             initTimer();
         }
@@ -156,8 +156,8 @@ public class MyCreationsActivity_masha extends Activity {
     private void initTimer() {
         mCountDownTimer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long millisUnitFinished) {
-                Log.e("seconds remaining: ", "" + millisUnitFinished / 1000);
+            public void onTick(long millisUntilFinished) {
+                Log.e("seconds remaining: ", "" + millisUntilFinished / 1000);
             }
 
             @Override
