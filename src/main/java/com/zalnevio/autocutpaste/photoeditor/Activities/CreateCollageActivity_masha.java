@@ -123,14 +123,14 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
                         CreateCollageActivity_masha.this)
         );
 
-        LLViews = (LinearLayout) findViewById(R.id.LLViews);
+        LLViews = findViewById(R.id.LLViews);
         LLViews.setVisibility(View.GONE);
-        sv = (ScrollView) findViewById(R.id.sv);
-        btn_backgrounds_controller = (Button) findViewById(R.id.btn_backgrounds);
-        btn_gallery_controller = (Button) findViewById(R.id.btn_gallery);
+        sv = findViewById(R.id.sv);
+        btn_backgrounds_controller = findViewById(R.id.btn_backgrounds);
+        btn_gallery_controller = findViewById(R.id.btn_gallery);
         btn_gallery_controller.bringToFront();
-        btn_save_collage = (Button) findViewById(R.id.btn_save_collage);
-        background_image_view = (ImageView) findViewById(R.id.background_image_view);
+        btn_save_collage = findViewById(R.id.btn_save_collage);
+        background_image_view = findViewById(R.id.background_image_view);
 
 
         // With "paste_photo", the "uri" extra is a file path used as the background, and the
@@ -299,7 +299,7 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
         LLViews.setVisibility(View.VISIBLE);
         for (int position = 0; position < resourceIds_thmb.length; position++) {
             View view = this.getLayoutInflater().inflate(R.layout.item_card, null);
-            ImageView iv = (ImageView) view.findViewById(R.id.iv);
+            ImageView iv = view.findViewById(R.id.iv);
             iv.setBackgroundResource(resourceIds_thmb[position]);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             // The tag carries the array index that Image_Alltypes reads back on click.
@@ -352,7 +352,7 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
                 pDialog.setCancelable(false);
                 pDialog.setMessage("Saving Please wait....");
                 pDialog.show();
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.framely);
+                FrameLayout frameLayout = findViewById(R.id.framely);
                 frameLayout.setDrawingCacheEnabled(true);
                 // The copy has to be made before the cache is disabled, because disabling it
                 // discards the cached bitmap.
@@ -409,7 +409,7 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
     private void init() {
         Utility_masha.IMG2 = 0;
         counter = 0;
-        photoSorter = (PhotoSortrView) findViewById(R.id.surface);
+        photoSorter = findViewById(R.id.surface);
         photoSorter.setonShowDialog(this);
     }
 
@@ -472,7 +472,7 @@ public class CreateCollageActivity_masha extends Activity implements onImageTouc
                 final int finalCount = count;
                 File file = mediaFiles[count];
                 View view = this.getLayoutInflater().inflate(R.layout.item_card, null);
-                final ImageView iv = (ImageView) view.findViewById(R.id.iv);
+                final ImageView iv = view.findViewById(R.id.iv);
                 String uri = "file:///" + file.getAbsolutePath();
 
                 imageLoader.loadImage(uri, new SimpleImageLoadingListener() {

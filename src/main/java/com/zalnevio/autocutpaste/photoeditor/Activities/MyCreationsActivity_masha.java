@@ -63,7 +63,7 @@ public class MyCreationsActivity_masha extends Activity {
             }
         });
 
-        photoGrid = (GridView) findViewById(R.id.detail_photo_grid);
+        photoGrid = findViewById(R.id.detail_photo_grid);
         imageDir = new File(Environment.getExternalStorageDirectory().toString()
                 + "/Cut&Paste/My_Creations");
 
@@ -75,7 +75,7 @@ public class MyCreationsActivity_masha extends Activity {
     }
 
     private void BannerAdmob() {
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

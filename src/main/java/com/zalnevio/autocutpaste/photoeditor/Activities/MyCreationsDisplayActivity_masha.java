@@ -32,7 +32,7 @@ public class MyCreationsDisplayActivity_masha extends Activity {
         for (File file : imageDir.listFiles()) {
             myCreationsImagesPath.add(file.getAbsolutePath());
         }
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new MyCreationsDisplayerAdapter_masha(this, myCreationsImagesPath));
         pager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }

@@ -58,7 +58,7 @@ public class MyCreationsAdapter_masha extends BaseAdapter {
 		if (convertView == null) {
 			convertView = gridInflater.inflate(R.layout.my_creations_adapter_layout, null);
 			viewholder = new ViewHolder();
-			viewholder.img = (ImageView) convertView.findViewById(R.id.photos);
+			viewholder.img = convertView.findViewById(R.id.photos);
 			convertView.setTag(viewholder);
 		} else {
 			viewholder = (ViewHolder) convertView.getTag();

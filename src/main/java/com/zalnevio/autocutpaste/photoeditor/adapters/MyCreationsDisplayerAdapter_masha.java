@@ -2,11 +2,9 @@ package com.zalnevio.autocutpaste.photoeditor.adapters;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.zalnevio.autocutpaste.photoeditor.MyUtils.TouchImageView_masha;
 import com.zalnevio.autocutpaste.photoeditor.R;
@@ -49,9 +47,8 @@ public class MyCreationsDisplayerAdapter_masha extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// Each page's key is its inflated root view, so the layout root must be a RelativeLayout
-		// or this cast fails.
-		return view == ((RelativeLayout) object);
+		// Each page's key is its inflated root view.
+		return view == object;
 	}
 
 	@Override
@@ -62,7 +59,7 @@ public class MyCreationsDisplayerAdapter_masha extends PagerAdapter {
 				container, false);
 
 		// locate view within the layout file
-		TouchImageView_masha imgDisplay = (TouchImageView_masha) viewLayout.findViewById(R.id.image_viewer);
+		TouchImageView_masha imgDisplay = viewLayout.findViewById(R.id.image_viewer);
 
 		DisplayImageOptions option = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.create_collage_7)
@@ -75,7 +72,7 @@ public class MyCreationsDisplayerAdapter_masha extends PagerAdapter {
 		imageLoader.displayImage(uri, imgDisplay, option);
 
 		// Add the page to ViewPager
-		((ViewPager) container).addView(viewLayout);
+		container.addView(viewLayout);
 
 		// This view is the key that isViewFromObject and destroyItem later receive.
 		return viewLayout;
@@ -83,7 +80,7 @@ public class MyCreationsDisplayerAdapter_masha extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((RelativeLayout) object);
+		container.removeView((View) object);
 	}
 	
 
